@@ -1,0 +1,6 @@
+package com.velderen.student;
+
+public class Path {
+    public static String URL = "https://school-portal.example/api/";
+    public static String URLWeb = "https://school-portal.example/m/mockupmystudent/";
+}
