@@ -131,7 +131,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText(data[1]);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
-        Intent intent = new Intent(this.context,MainActivity.class);
+        Intent intent = new Intent(context,MainActivity.class);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -151,7 +151,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         manager.notify(1, builder.build());
 
-        Intent intent1 = new Intent(this.context, NotificationActivity.class);
+        Intent intent1 = new Intent(context, NotificationActivity.class);
         intent1.putExtra("title",data[0]);
         intent1.putExtra("message",data[1]);
         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

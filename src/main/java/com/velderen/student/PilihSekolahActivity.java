@@ -171,6 +171,8 @@ public class PilihSekolahActivity extends AppCompatActivity {
                                 JsonArray arr = responseJson.getAsJsonArray("results");
 
                                 if(arr.size() > 0){
+                                    notFound.setVisibility(View.GONE);
+                                    listView.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < arr.size(); i++) {
                                         String id = arr.get(i).getAsJsonObject().get("id").getAsString();
                                         String namaMasjid = arr.get(i).getAsJsonObject().get("nama").getAsString();

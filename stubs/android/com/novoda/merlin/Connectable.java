@@ -1,0 +1,6 @@
+// Stand-in for Merlin (not served by any registry).
+package com.novoda.merlin;
+
+public interface Connectable {
+    void onConnect();
+}
