@@ -2,6 +2,7 @@ package com.velderen.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.Base64;
@@ -136,8 +138,11 @@ public class ExamTest {
         assertEquals("E", question(2).getJawaban());
         assertEquals(5, Datatext.count(Datatext.class));
         GridView grid = activity.findViewById(R.id.grid_view);
-        assertEquals("1\nB", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
-        assertEquals("3\n", ((TextView) grid.getAdapter().getView(2, null, grid)).getText().toString());
+        TextView answered = (TextView) grid.getAdapter().getView(0, null, grid);
+        TextView open = (TextView) grid.getAdapter().getView(2, null, grid);
+        assertEquals("1\nB", answered.getText().toString());
+        assertEquals("3\n", open.getText().toString());
+        assertNotEquals(((ColorDrawable) answered.getBackground()).getColor(), ((ColorDrawable) open.getBackground()).getColor());
 
         activity.findViewById(R.id.btnPrev).performClick();
         assertEquals("1/5", text(activity, R.id.textIndexSoal));
