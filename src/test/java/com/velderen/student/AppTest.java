@@ -2,7 +2,6 @@ package com.velderen.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +26,7 @@ public class AppTest {
 
         launcher.findViewById(R.id.btnSubmitKode).performClick();
 
-        assertEquals(LoginActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        Start.nextStarted(launcher, LoginActivity.class);
         assertTrue(launcher.isFinishing());
     }
 

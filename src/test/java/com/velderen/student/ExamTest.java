@@ -1,9 +1,10 @@
 package com.velderen.student;
 
+import static com.velderen.student.Start.nextStarted;
+import static com.velderen.student.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -48,13 +49,6 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
-    private static Intent nextStarted(Activity activity, Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** Downloads the exam as VerificationActivity does and opens ListMainActivity. */
     private static Activity startExam() {
         Activity verification = Robolectric.buildActivity(VerificationActivity.class).setup().get();
@@ -70,10 +64,6 @@ public class ExamTest {
     private static void tap(View button) {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static boolean checked(Activity activity, int id) {

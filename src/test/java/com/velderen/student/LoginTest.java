@@ -1,8 +1,8 @@
 package com.velderen.student;
 
+import static com.velderen.student.Start.nextStarted;
 import static com.velderen.student.Start.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,13 +51,6 @@ public class LoginTest {
     @After
     public void stopSchoolApi() {
         schoolApi.stop();
-    }
-
-    private static Intent nextStarted(Activity activity, Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static void search(Activity activity, String keyword) throws Exception {

@@ -1,5 +1,7 @@
 package com.velderen.student;
 
+import static com.velderen.student.Start.nextStarted;
+import static com.velderen.student.Start.text;
 import static com.velderen.student.Start.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,12 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.velderen.student.stubs.PaymentServer;
@@ -37,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowNotificationManager notifications =
             shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     private PaymentServer paymentServer;
@@ -57,17 +59,6 @@ public class MessagingTest {
         return Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
     }
 
-    private Intent started(Class<?> expected) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void messageOfType1PostsANotificationAndOpensItsScreen() {
         service().onMessageReceived(new RemoteMessage(Map.of("title", "Libur", "message", "Besok libur", "type", "1")));
@@ -75,20 +66,20 @@ public class MessagingTest {
         Notification notification = notifications.getNotification(0);
         assertEquals("Libur", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Besok libur", notification.extras.getString(Notification.EXTRA_TEXT));
-        Activity screen = Robolectric.buildActivity(NotificationActivity.class, started(NotificationActivity.class)).setup().get();
+        Activity screen = Robolectric.buildActivity(NotificationActivity.class, nextStarted(app, NotificationActivity.class)).setup().get();
         assertEquals("Libur", text(screen, R.id.title_message));
         assertEquals("Besok libur", text(screen, R.id.message));
 
         screen.findViewById(R.id.button).performClick();
         assertNull(notifications.getNotification(0));
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(screen, MainActivity.class);
     }
 
     private Activity paymentScreen() {
         String message = "Kantin Sehat;Rp 15.000;Rp 50.000;" + System.currentTimeMillis();
         service().onMessageReceived(new RemoteMessage(Map.of("title", "Pembayaran", "message", message, "type", "2")));
         assertNotNull(notifications.getNotification(0));
-        return Robolectric.buildActivity(PaymentConfirmationActivity.class, started(PaymentConfirmationActivity.class)).setup().get();
+        return Robolectric.buildActivity(PaymentConfirmationActivity.class, nextStarted(app, PaymentConfirmationActivity.class)).setup().get();
     }
 
     /** Waits, as a reader of the screen would, until its payment socket is connected. */
@@ -139,7 +130,7 @@ public class MessagingTest {
 
         Notification notification = notifications.getNotification(1);
         assertEquals("Rapat", notification.extras.getString(Notification.EXTRA_TITLE));
-        Intent screen = started(NotificationActivity.class);
+        Intent screen = nextStarted(app, NotificationActivity.class);
         assertEquals("Rapat wali murid", screen.getStringExtra("message"));
     }
 }
