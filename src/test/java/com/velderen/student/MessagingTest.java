@@ -22,6 +22,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.velderen.student.stubs.PaymentServer;
 
 import io.socket.client.Socket;
+import io.socket.engineio.client.Transport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,10 +83,14 @@ public class MessagingTest {
         return Robolectric.buildActivity(PaymentConfirmationActivity.class, nextStarted(app, PaymentConfirmationActivity.class)).setup().get();
     }
 
-    /** Waits, as a reader of the screen would, until its payment socket is connected. */
+    /**
+     * Waits, as a reader of the screen would, until its payment socket is connected and has moved from
+     * polling to its WebSocket: a tap during that move loses the event, since the screen closes at once.
+     */
     private static void waitUntilConnected(Activity pay) throws InterruptedException {
         Socket socket = ReflectionHelpers.getField(pay, "mSocket");
-        waitUntil(socket::connected);
+        waitUntil(() -> socket.connected() && ReflectionHelpers.<Transport>getField(
+                ReflectionHelpers.getField(socket.io(), "engine"), "transport").name.equals("websocket"));
     }
 
     @Test
