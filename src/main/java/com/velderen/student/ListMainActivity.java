@@ -141,9 +141,12 @@ public class ListMainActivity extends AppCompatActivity {
                 backgroundLayout.setVisibility(View.VISIBLE);
                 soalLayout.setVisibility(View.VISIBLE);
                 indexLayout.setVisibility(View.GONE);
+                btnNext.setText("Selanjutnya");
                 if (indexSoal > 1){
                     if (indexSoal == totalSoal){
                         btnNext.setText("Selesai");
+                        btnPrev.setBackground(ContextCompat.getDrawable(ListMainActivity.this, R.drawable.rec_gradient_fb));
+                        btnPrev.setEnabled(true);
                         setQnA(""+indexSoal);
                     }
                     else{

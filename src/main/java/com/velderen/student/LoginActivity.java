@@ -73,12 +73,11 @@ public class LoginActivity extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(@NonNull Task<InstanceIdResult> task) {
+                        btnLogin.setEnabled(true);
+                        btnLogin.setText("LOGIN");
                         if (!task.isSuccessful()) {
                             Toast.makeText(LoginActivity.this, "Oops Something Wrong", Toast.LENGTH_LONG).show();
                             return;
-                        }else{
-                            btnLogin.setEnabled(true);
-                            btnLogin.setText("LOGIN");
                         }
 
                         keyGCM = task.getResult().getToken();
@@ -94,7 +93,7 @@ public class LoginActivity extends AppCompatActivity {
                 });
 
         final String Nama            = sharedPreferences.getString("username","");
-        final String Password        = sharedPreferences.getString("password","");
+        final String Password        = getIntent().getStringExtra("password") != null ? getIntent().getStringExtra("password") : "";
         sekolahID          = sharedPreferences.getString("idSekolah","");
         final String namaSekolah          = sharedPreferences.getString("namaSekolah","");
         if(!Nama.equalsIgnoreCase("")){
@@ -250,6 +249,8 @@ public class LoginActivity extends AppCompatActivity {
                                     progressDialog.dismiss();
                                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                progressDialog.dismiss();
                             }
                         } catch (Exception e1) {
                             progressDialog.dismiss();

@@ -66,6 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && soundUri != null){
             notificationBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
 

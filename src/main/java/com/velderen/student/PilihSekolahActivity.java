@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -77,7 +78,7 @@ public class PilihSekolahActivity extends AppCompatActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     if (checkConnection()) {
-                        String keywdEncode = search.getText().toString().replace(" ", "%20");
+                        String keywdEncode = Uri.encode(search.getText().toString());
                         loadData(keywdEncode, search.getText().toString());
                     } else {
                         notification("Maaf, Anda Saat Ini Sedang Offline. Silahkan Cek Kembali Internet Anda !.");
@@ -93,7 +94,7 @@ public class PilihSekolahActivity extends AppCompatActivity {
             public void onClick(View v) {
                 search.setText("");
                 if (checkConnection()) {
-                    String keywdEncode = search.getText().toString().replace(" ", "%20");
+                    String keywdEncode = Uri.encode(search.getText().toString());
                     loadData(keywdEncode, search.getText().toString());
                 } else {
                     notification("Maaf, Anda Saat Ini Sedang Offline. Silahkan Cek Kembali Internet Anda !.");
@@ -105,7 +106,7 @@ public class PilihSekolahActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (checkConnection()) {
-                    String keywdEncode = search.getText().toString().replace(" ", "%20");
+                    String keywdEncode = Uri.encode(search.getText().toString());
                     loadData(keywdEncode, search.getText().toString());
                 } else {
                     notification("Maaf, Anda Saat Ini Sedang Offline. Silahkan Cek Kembali Internet Anda !.");
@@ -120,10 +121,10 @@ public class PilihSekolahActivity extends AppCompatActivity {
                 editor.putString("idSekolah", listID.get(position));
                 editor.putString("namaSekolah", listNama.get(position));
                 editor.putString("username", username);
-                editor.putString("password", password);
                 editor.commit();
 
                 Intent intent = new Intent(PilihSekolahActivity.this, LoginActivity.class);
+                intent.putExtra("password", password);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
@@ -138,10 +139,10 @@ public class PilihSekolahActivity extends AppCompatActivity {
 
         editor = sharedPreferences.edit();
         editor.putString("username", username);
-        editor.putString("password", password);
         editor.commit();
 
         Intent intent = new Intent(PilihSekolahActivity.this, LoginActivity.class);
+        intent.putExtra("password", password);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();

@@ -16,6 +16,7 @@ public class UploadActivity extends AppCompatActivity {
     private ProgressBar progressBar;
     private LinearLayout frontLayoutUpload;
     private LinearLayout backLayoutUpload;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class UploadActivity extends AppCompatActivity {
                 frontLayoutUpload.setVisibility(View.GONE);
                 backLayoutUpload.setVisibility(View.VISIBLE);
 
-                new CountDownTimer(10000, 1000) {
+                countDownTimer = new CountDownTimer(10000, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }
@@ -49,5 +50,13 @@ public class UploadActivity extends AppCompatActivity {
                 }.start();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

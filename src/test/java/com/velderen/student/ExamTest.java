@@ -161,7 +161,13 @@ public class ExamTest {
 
         activity.findViewById(R.id.btnliatSoal).performClick();
         GridView grid = activity.findViewById(R.id.grid_view);
+        grid.performItemClick(null, 4, 4);
+        assertTrue(activity.findViewById(R.id.btnPrev).isEnabled());
+        assertEquals("Selesai", text(activity, R.id.btnNext));
+
+        activity.findViewById(R.id.btnliatSoal).performClick();
         grid.performItemClick(null, 2, 2);
+        assertEquals("Selanjutnya", text(activity, R.id.btnNext));
         assertEquals("3/5", text(activity, R.id.textIndexSoal));
         assertEquals(question(3).getTextLatex(), text(activity, R.id.textSoal));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutSoal).getVisibility());

@@ -3,6 +3,7 @@ package com.velderen.student;
 import static com.velderen.student.Start.nextStarted;
 import static com.velderen.student.Start.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.velderen.student.stubs.SchoolApi;
 
 import org.junit.After;
@@ -33,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -90,8 +98,8 @@ public class LoginTest {
 
         list.performItemClick(null, 0, 0);
         assertEquals("1", session.getString("idSekolah", ""));
-        nextStarted(activity, LoginActivity.class);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertFalse(session.contains("password"));
+        Activity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(activity, LoginActivity.class)).setup().get();
         assertEquals("SMA Negeri 1 Velderen", ((TextView) login.findViewById(R.id.idSekolahText)).getText().toString());
         assertEquals("andi", ((EditText) login.findViewById(R.id.username)).getText().toString());
         assertEquals("rahasia", ((EditText) login.findViewById(R.id.password)).getText().toString());
@@ -109,8 +117,8 @@ public class LoginTest {
 
         activity.onBackPressed();
         assertEquals("budi", session.getString("username", ""));
-        assertEquals("budi123", session.getString("password", ""));
-        nextStarted(activity, LoginActivity.class);
+        assertFalse(session.contains("password"));
+        assertEquals("budi123", nextStarted(activity, LoginActivity.class).getStringExtra("password"));
     }
 
     private Activity loginScreen(String school, String username, String password) throws Exception {
@@ -141,6 +149,23 @@ public class LoginTest {
 
         Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         nextStarted(again, WebActivity.class);
+    }
+
+    @Test
+    public void aFailedPushTokenStillLetsTheStudentLogIn() throws Exception {
+        ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "instance", new FirebaseInstanceId() {
+            @Override
+            public Task<InstanceIdResult> getInstanceId() {
+                return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+            }
+        });
+        try {
+            Activity activity = loginScreen("1", "andi", "rahasia");
+            logIn(activity);
+            nextStarted(activity, WebActivity.class);
+        } finally {
+            ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "instance", null);
+        }
     }
 
     @Test

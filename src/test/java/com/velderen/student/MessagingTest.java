@@ -67,6 +67,7 @@ public class MessagingTest {
         Notification notification = notifications.getNotification(0);
         assertEquals("Libur", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Besok libur", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("CH_ID"));
         Activity screen = Robolectric.buildActivity(NotificationActivity.class, nextStarted(app, NotificationActivity.class)).setup().get();
         assertEquals("Libur", text(screen, R.id.title_message));
         assertEquals("Besok libur", text(screen, R.id.message));

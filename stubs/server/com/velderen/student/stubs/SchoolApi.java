@@ -58,7 +58,7 @@ public class SchoolApi {
         Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         JsonArray results = new JsonArray();
         if (path.length == 2 && path[1].equals("sekolahdata")) {
-            String query = exchange.getRequestURI().getQuery();
+            String query = exchange.getRequestURI().getRawQuery();
             String keyword = parse(query == null ? "" : query).getOrDefault("namasekolah", "").toLowerCase();
             for (Map.Entry<String, String> school : schools.entrySet()) {
                 if (school.getValue().toLowerCase().contains(keyword)) {
