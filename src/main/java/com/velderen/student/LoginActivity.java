@@ -93,13 +93,13 @@ public class LoginActivity extends AppCompatActivity {
                 });
 
         final String Nama            = sharedPreferences.getString("username","");
-        final String Password        = getIntent().getStringExtra("password") != null ? getIntent().getStringExtra("password") : "";
+        final String Password        = getIntent().getStringExtra("password");
         sekolahID          = sharedPreferences.getString("idSekolah","");
         final String namaSekolah          = sharedPreferences.getString("namaSekolah","");
         if(!Nama.equalsIgnoreCase("")){
             username.setText(Nama);
         }
-        if(!Password.equalsIgnoreCase("")){
+        if(Password != null && !Password.equalsIgnoreCase("")){
             password.setText(Password);
         }
         if(!sekolahID.equalsIgnoreCase("")){
