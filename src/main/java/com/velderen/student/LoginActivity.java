@@ -56,13 +56,13 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        btnLogin   = (Button) findViewById(R.id.btnLogin);
-        username   = (EditText)findViewById(R.id.username);
-        password   = (EditText)findViewById(R.id.password);
-        idSekolahText = (TextView)findViewById(R.id.idSekolahText);
-        ShowPass   = (RelativeLayout)findViewById(R.id.showPass);
-        icon       = (IconicsImageView)findViewById(R.id.iconicsImageView);
-        layoutSekolah       = (LinearLayout)findViewById(R.id.layoutSekolah);
+        btnLogin   = findViewById(R.id.btnLogin);
+        username   = findViewById(R.id.username);
+        password   = findViewById(R.id.password);
+        idSekolahText = findViewById(R.id.idSekolahText);
+        ShowPass   = findViewById(R.id.showPass);
+        icon       = findViewById(R.id.iconicsImageView);
+        layoutSekolah       = findViewById(R.id.layoutSekolah);
         sharedPreferences = getSharedPreferences("Session", Context.MODE_PRIVATE);
         Log.e("namaPackage", "" + getApplicationContext().getPackageName());
         progressDialog = new ProgressDialog(LoginActivity.this);

@@ -26,11 +26,11 @@ public class MainActivity extends AppCompatActivity {
 
         gridArray.clear();
 
-        backgroundLayout = (LinearLayout)findViewById(R.id.backgroundLayout);
-        indexLayout      = (LinearLayout)findViewById(R.id.indexLayout);
-        soalLayout       = (LinearLayout)findViewById(R.id.layoutSoal);
-        btnLiatSoal      = (Button)findViewById(R.id.btnliatSoal);
-        btnKembali       = (Button)findViewById(R.id.btnKembali);
+        backgroundLayout = findViewById(R.id.backgroundLayout);
+        indexLayout      = findViewById(R.id.indexLayout);
+        soalLayout       = findViewById(R.id.layoutSoal);
+        btnLiatSoal      = findViewById(R.id.btnliatSoal);
+        btnKembali       = findViewById(R.id.btnKembali);
 
         btnLiatSoal.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,9 +33,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         context = getApplicationContext();
         Log.e("msg", ""+remoteMessage.getData().toString());
         String data[] = new String[]{"","",""};
-        data[0] = ((String) remoteMessage.getData().get("title")).toString();
-        data[1] = ((String) remoteMessage.getData().get("message")).toString();
-        data[2] = ((String) remoteMessage.getData().get("type")).toString();
+        data[0] = remoteMessage.getData().get("title").toString();
+        data[1] = remoteMessage.getData().get("message").toString();
+        data[2] = remoteMessage.getData().get("type").toString();
         sendMyNotification(data[1], data[0], data[2]);
     }
 

@@ -45,11 +45,11 @@ public class VerificationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verification);
-        btnDownload = (Button) findViewById(R.id.btnDownload);
-        teksMac1 = (EditText) findViewById(R.id.teksKu1);
-        teksMac2 = (EditText) findViewById(R.id.teksKu2);
-        teksMac3 = (EditText) findViewById(R.id.teksKu3);
-        teksMac4 = (EditText) findViewById(R.id.teksKu4);
+        btnDownload = findViewById(R.id.btnDownload);
+        teksMac1 = findViewById(R.id.teksKu1);
+        teksMac2 = findViewById(R.id.teksKu2);
+        teksMac3 = findViewById(R.id.teksKu3);
+        teksMac4 = findViewById(R.id.teksKu4);
         teksMac1.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         teksMac2.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         teksMac3.setImeOptions(EditorInfo.IME_ACTION_NEXT);
