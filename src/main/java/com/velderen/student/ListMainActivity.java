@@ -49,7 +49,7 @@ public class ListMainActivity extends AppCompatActivity {
     private MerlinsBeard merlinsBeard;
     private int totalSoal;
     private GridView gridView;
-    private AdapterIndex AdapterIndex;
+    private AdapterIndex adapterIndex;
     private Datatext datatext;
     private List<Datatext> datatexts;
     private Button btnNext,btnPrev,btnLiatSoal,btnKembali;
@@ -128,9 +128,9 @@ public class ListMainActivity extends AppCompatActivity {
 
         String query_select_all = "SELECT * FROM "+NamingHelper.toSQLNameDefault("Datatext") + " ORDER BY "+NamingHelper.toSQLNameDefault("nosoal") + " "+"ASC";
         List<Datatext> data = Datatext.findWithQuery(Datatext.class,query_select_all);
-        AdapterIndex = new AdapterIndex(this,data,this);
-        gridView.setAdapter(AdapterIndex);
-        AdapterIndex.notifyDataSetChanged();
+        adapterIndex = new AdapterIndex(this,data,this);
+        gridView.setAdapter(adapterIndex);
+        adapterIndex.notifyDataSetChanged();
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -255,9 +255,9 @@ public class ListMainActivity extends AppCompatActivity {
                 data.update();
                 String query_select_all = "SELECT * FROM "+NamingHelper.toSQLNameDefault("Datatext") + " ORDER BY "+NamingHelper.toSQLNameDefault("nosoal") + " "+"ASC";
                 List<Datatext> data1 = Datatext.findWithQuery(Datatext.class,query_select_all);
-                AdapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
-                gridView.setAdapter(AdapterIndex);
-                AdapterIndex.notifyDataSetChanged();
+                adapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
+                gridView.setAdapter(adapterIndex);
+                adapterIndex.notifyDataSetChanged();
                 btnB.setChecked(false);
                 btnC.setChecked(false);
                 btnD.setChecked(false);
@@ -276,9 +276,9 @@ public class ListMainActivity extends AppCompatActivity {
                 data.update();
                 String query_select_all = "SELECT * FROM "+NamingHelper.toSQLNameDefault("Datatext") + " ORDER BY "+NamingHelper.toSQLNameDefault("nosoal") + " "+"ASC";
                 List<Datatext> data1 = Datatext.findWithQuery(Datatext.class,query_select_all);
-                AdapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
-                gridView.setAdapter(AdapterIndex);
-                AdapterIndex.notifyDataSetChanged();
+                adapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
+                gridView.setAdapter(adapterIndex);
+                adapterIndex.notifyDataSetChanged();
                 btnA.setChecked(false);
                 btnC.setChecked(false);
                 btnD.setChecked(false);
@@ -297,9 +297,9 @@ public class ListMainActivity extends AppCompatActivity {
                 data.update();
                 String query_select_all = "SELECT * FROM "+NamingHelper.toSQLNameDefault("Datatext") + " ORDER BY "+NamingHelper.toSQLNameDefault("nosoal") + " "+"ASC";
                 List<Datatext> data1 = Datatext.findWithQuery(Datatext.class,query_select_all);
-                AdapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
-                gridView.setAdapter(AdapterIndex);
-                AdapterIndex.notifyDataSetChanged();
+                adapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
+                gridView.setAdapter(adapterIndex);
+                adapterIndex.notifyDataSetChanged();
                 btnA.setChecked(false);
                 btnB.setChecked(false);
                 btnD.setChecked(false);
@@ -318,9 +318,9 @@ public class ListMainActivity extends AppCompatActivity {
                 data.update();
                 String query_select_all = "SELECT * FROM "+NamingHelper.toSQLNameDefault("Datatext") + " ORDER BY "+NamingHelper.toSQLNameDefault("nosoal") + " "+"ASC";
                 List<Datatext> data1 = Datatext.findWithQuery(Datatext.class,query_select_all);
-                AdapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
-                gridView.setAdapter(AdapterIndex);
-                AdapterIndex.notifyDataSetChanged();
+                adapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
+                gridView.setAdapter(adapterIndex);
+                adapterIndex.notifyDataSetChanged();
                 btnA.setChecked(false);
                 btnB.setChecked(false);
                 btnC.setChecked(false);
@@ -339,9 +339,9 @@ public class ListMainActivity extends AppCompatActivity {
                 data.update();
                 String query_select_all = "SELECT * FROM "+NamingHelper.toSQLNameDefault("Datatext") + " ORDER BY "+NamingHelper.toSQLNameDefault("nosoal") + " "+"ASC";
                 List<Datatext> data1 = Datatext.findWithQuery(Datatext.class,query_select_all);
-                AdapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
-                gridView.setAdapter(AdapterIndex);
-                AdapterIndex.notifyDataSetChanged();
+                adapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
+                gridView.setAdapter(adapterIndex);
+                adapterIndex.notifyDataSetChanged();
                 btnA.setChecked(false);
                 btnB.setChecked(false);
                 btnC.setChecked(false);
@@ -360,9 +360,9 @@ public class ListMainActivity extends AppCompatActivity {
                 data.update();
                 String query_select_all = "SELECT * FROM "+NamingHelper.toSQLNameDefault("Datatext") + " ORDER BY "+NamingHelper.toSQLNameDefault("nosoal") + " "+"ASC";
                 List<Datatext> data1 = Datatext.findWithQuery(Datatext.class,query_select_all);
-                AdapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
-                gridView.setAdapter(AdapterIndex);
-                AdapterIndex.notifyDataSetChanged();
+                adapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
+                gridView.setAdapter(adapterIndex);
+                adapterIndex.notifyDataSetChanged();
                 btnA.setChecked(true);
                 btnB.setChecked(false);
                 btnC.setChecked(false);
@@ -382,9 +382,9 @@ public class ListMainActivity extends AppCompatActivity {
                 data.update();
                 String query_select_all = "SELECT * FROM "+NamingHelper.toSQLNameDefault("Datatext") + " ORDER BY "+NamingHelper.toSQLNameDefault("nosoal") + " "+"ASC";
                 List<Datatext> data1 = Datatext.findWithQuery(Datatext.class,query_select_all);
-                AdapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
-                gridView.setAdapter(AdapterIndex);
-                AdapterIndex.notifyDataSetChanged();
+                adapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
+                gridView.setAdapter(adapterIndex);
+                adapterIndex.notifyDataSetChanged();
                 btnA.setChecked(false);
                 btnB.setChecked(true);
                 btnC.setChecked(false);
@@ -404,9 +404,9 @@ public class ListMainActivity extends AppCompatActivity {
                 data.update();
                 String query_select_all = "SELECT * FROM "+NamingHelper.toSQLNameDefault("Datatext") + " ORDER BY "+NamingHelper.toSQLNameDefault("nosoal") + " "+"ASC";
                 List<Datatext> data1 = Datatext.findWithQuery(Datatext.class,query_select_all);
-                AdapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
-                gridView.setAdapter(AdapterIndex);
-                AdapterIndex.notifyDataSetChanged();
+                adapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
+                gridView.setAdapter(adapterIndex);
+                adapterIndex.notifyDataSetChanged();
                 btnA.setChecked(false);
                 btnB.setChecked(false);
                 btnC.setChecked(true);
@@ -426,9 +426,9 @@ public class ListMainActivity extends AppCompatActivity {
                 data.update();
                 String query_select_all = "SELECT * FROM "+NamingHelper.toSQLNameDefault("Datatext") + " ORDER BY "+NamingHelper.toSQLNameDefault("nosoal") + " "+"ASC";
                 List<Datatext> data1 = Datatext.findWithQuery(Datatext.class,query_select_all);
-                AdapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
-                gridView.setAdapter(AdapterIndex);
-                AdapterIndex.notifyDataSetChanged();
+                adapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
+                gridView.setAdapter(adapterIndex);
+                adapterIndex.notifyDataSetChanged();
                 btnA.setChecked(false);
                 btnB.setChecked(false);
                 btnC.setChecked(false);
@@ -448,9 +448,9 @@ public class ListMainActivity extends AppCompatActivity {
                 data.update();
                 String query_select_all = "SELECT * FROM "+NamingHelper.toSQLNameDefault("Datatext") + " ORDER BY "+NamingHelper.toSQLNameDefault("nosoal") + " "+"ASC";
                 List<Datatext> data1 = Datatext.findWithQuery(Datatext.class,query_select_all);
-                AdapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
-                gridView.setAdapter(AdapterIndex);
-                AdapterIndex.notifyDataSetChanged();
+                adapterIndex = new AdapterIndex(ListMainActivity.this,data1,ListMainActivity.this);
+                gridView.setAdapter(adapterIndex);
+                adapterIndex.notifyDataSetChanged();
                 btnA.setChecked(false);
                 btnB.setChecked(false);
                 btnC.setChecked(false);

@@ -15,7 +15,7 @@ public class MainActivity extends AppCompatActivity {
     String[] isi = new String[]{"A", " ", "A", "D","C", "A", " ", "C","B", "D"};
     private ArrayList<Datatext> gridArray = new ArrayList<Datatext>();
     private GridView gridView;
-    private AdapterIndex AdapterIndex;
+    private AdapterIndex adapterIndex;
     private ModelIndex modelIndex;
     private LinearLayout backgroundLayout, indexLayout, soalLayout;
     private Button btnLiatSoal, btnKembali;

@@ -176,14 +176,14 @@ public class PilihSekolahActivity extends AppCompatActivity {
                                     listView.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < arr.size(); i++) {
                                         String id = arr.get(i).getAsJsonObject().get("id").getAsString();
-                                        String namaMasjid = arr.get(i).getAsJsonObject().get("nama").getAsString();
-                                        Log.e("namaMasjid","" + namaMasjid);
+                                        String namaSekolah = arr.get(i).getAsJsonObject().get("nama").getAsString();
+                                        Log.e("namaMasjid","" + namaSekolah);
 
                                         modelPilihSekolah = new ModelPilihSekolah();
-                                        modelPilihSekolah.setNama("" + namaMasjid);
+                                        modelPilihSekolah.setNama("" + namaSekolah);
                                         sekolahlist.add(modelPilihSekolah);
                                         listID.add(id);
-                                        listNama.add(namaMasjid);
+                                        listNama.add(namaSekolah);
 
                                     }
                                     progressDialog.dismiss();

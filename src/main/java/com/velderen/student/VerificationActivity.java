@@ -142,26 +142,26 @@ public class VerificationActivity extends AppCompatActivity {
                 listObject.addAll(Arrays.asList(numbers));
 
                 // shuffled question order, one entry per question
-                final List<Integer> numbers = new ArrayList<>();
+                final List<Integer> shuffledNumbers = new ArrayList<>();
 
-                for (int i = 1; i <= VerificationActivity.this.numbers.length; i++) {
-                    numbers.add(i);
+                for (int i = 1; i <= numbers.length; i++) {
+                    shuffledNumbers.add(i);
                 }
 
-                Collections.shuffle(numbers);
+                Collections.shuffle(shuffledNumbers);
 
-                for (int i = 0; i < VerificationActivity.this.numbers.length; i++) {
+                for (int i = 0; i < numbers.length; i++) {
                     try {
-                        Datatext data = new Datatext("" + VerificationActivity.this.numbers[i], "" + numbers.get(i), "" + arraySoal[i], "");
+                        Datatext data = new Datatext("" + numbers[i], "" + shuffledNumbers.get(i), "" + arraySoal[i], "");
                         data.save();
-                        DataPilihan dataPilihan = new DataPilihan("" + VerificationActivity.this.numbers[i],
+                        DataPilihan dataPilihan = new DataPilihan("" + numbers[i],
                                 "" + pilihanA[i],
                                 "" + pilihanB[i],
                                 "" + pilihanC[i],
                                 "" + pilihanD[i],
                                 "" + pilihanE[i]);
                         dataPilihan.save();
-                        Log.e("Inputan", VerificationActivity.this.numbers[i] + arraySoal[i]);
+                        Log.e("Inputan", numbers[i] + arraySoal[i]);
                     } catch (Exception e) {
                         Log.e("Error Input", "" + e);
                     }
