@@ -96,14 +96,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String[] spl = pesan.split("\\;");
 
-            final String pesanKonfirmasi;
-            final String namaSiswa;
-            final String status;
-            final String validAkunSampai;
-            pesanKonfirmasi = spl[0];
-            namaSiswa = spl[1];
-            status = spl[2];
-            validAkunSampai = spl[3];
+            final String pesanKonfirmasi = spl[0];
+            final String namaSiswa = spl[1];
+            final String status = spl[2];
+            final String validAkunSampai = spl[3];
             Long dateLong = Long.parseLong(validAkunSampai);
             calendar = Calendar.getInstance();
             simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss");

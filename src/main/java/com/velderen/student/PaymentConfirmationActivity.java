@@ -37,16 +37,13 @@ public class PaymentConfirmationActivity extends Activity {
         btnBatal = findViewById(R.id.button2);
         sharedPreferences = getSharedPreferences("Session", Context.MODE_PRIVATE);
 
-        EchoListener mSocket_new = new EchoListener();
-        mSocket = mSocket_new.init();
+        mSocket = new EchoListener().init();
 
         if (getIntent() != null) {
             title.setText(getIntent().getStringExtra("title") + "");
 
             // message holds kantin name, order total and balance separated by ';'
-            String getmessage = getIntent().getStringExtra("message");
-            String checkstr = getmessage;
-            String[] parts = checkstr.split("\\;");
+            String[] parts = getIntent().getStringExtra("message").split("\\;");
             String kantin = parts[0];
             String nilai = parts[1];
             String saldo = parts[2];

@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -132,14 +131,8 @@ public class VerificationActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                 }
-                ArrayList<String> sample = new ArrayList<>();
-                ArrayList<String> dataHasil = new ArrayList<>();
-
                 Datatext.deleteAll(Datatext.class);
                 DataPilihan.deleteAll(DataPilihan.class);
-
-                List<String> listObject = new ArrayList<String>();
-                listObject.addAll(Arrays.asList(numbers));
 
                 // shuffled question order, one entry per question
                 final List<Integer> shuffledNumbers = new ArrayList<>();
@@ -172,8 +165,8 @@ public class VerificationActivity extends AppCompatActivity {
                 }
 
                 Intent intent = new Intent(VerificationActivity.this, ListMainActivity.class);
-                VerificationActivity.this.startActivity(intent);
-                VerificationActivity.this.finish();
+                startActivity(intent);
+                finish();
 
             }
         });
