@@ -144,15 +144,10 @@ public class ListMainActivity extends AppCompatActivity {
                 if (indexSoal > 1){
                     if (indexSoal == totalSoal){
                         btnNext.setText("Selesai");
-                        btnPrev.setBackground(ContextCompat.getDrawable(ListMainActivity.this, R.drawable.rec_gradient_fb));
-                        btnPrev.setEnabled(true);
-                        setQnA(""+indexSoal);
                     }
-                    else{
-                        btnPrev.setBackground(ContextCompat.getDrawable(ListMainActivity.this, R.drawable.rec_gradient_fb));
-                        btnPrev.setEnabled(true);
-                        setQnA(""+indexSoal);
-                    }
+                    btnPrev.setBackground(ContextCompat.getDrawable(ListMainActivity.this, R.drawable.rec_gradient_fb));
+                    btnPrev.setEnabled(true);
+                    setQnA(""+indexSoal);
                 }
                 else if (indexSoal == 1){
                     btnPrev.setBackground(ContextCompat.getDrawable(ListMainActivity.this, R.drawable.rec_gradient_gray));
